@@ -14,7 +14,7 @@ import org.slf4j.LoggerFactory
 
 class GattServerCallback(
     eventHost: EventHost,
-    private val listener: ServerListener
+    val listener: ServerListener
 ) : BaseServerCallback() {
 
     private var gattServer: BluetoothGattServer? = null

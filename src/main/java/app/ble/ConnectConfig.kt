@@ -1,0 +1,4 @@
+package app.ble
+
+/** The configuration a connector connects with. */
+class ConnectConfig

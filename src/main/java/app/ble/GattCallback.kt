@@ -1,0 +1,6 @@
+package app.ble
+
+import android.bluetooth.BluetoothGattCallback
+
+/** The callback of a GATT client connection. */
+open class GattCallback : BluetoothGattCallback()

@@ -1,0 +1,8 @@
+package app.ble
+
+object Messages {
+
+    enum class Type {
+        kind
+    }
+}
