@@ -85,6 +85,7 @@ public class ExampleHost {
             call("stopScanning", null);
         }
         call("removeEndpoint", null);
+        messenger.cancel("com.ralravo.criton/assaAbloyLockStatus", null);
     }
 
     /** Sends one Dart call and prints its answer; answers whether it succeeded. */
