@@ -49,13 +49,13 @@ class MobileKeysImpl : MobileKeys {
     }
 
     override fun listMobileKeys(): List<MobileKey> {
-        invitationCode()
+        requireEndpoint()
         return keys
     }
 
     override fun unregisterEndpoint(callback: MobileKeysCallback) {
         try {
-            invitationCode()
+            requireEndpoint()
             endpoint = null
             keys = emptyList()
             callback.handleMobileKeysTransactionCompleted()
@@ -64,13 +64,12 @@ class MobileKeysImpl : MobileKeys {
         }
     }
 
+    private fun requireEndpoint(): EncryptedPayload = endpoint ?: throw MobileKeysException(
+        MobileKeysException.ErrorCode.ENDPOINT_NOT_SETUP, "The endpoint is not set up."
+    )
+
     /** The stored invitation code; a single stored part comes back as its Base64 text. */
-    private fun invitationCode(): String {
-        val stored = endpoint ?: throw MobileKeysException(
-            MobileKeysException.ErrorCode.ENDPOINT_NOT_SETUP, "The endpoint is not set up."
-        )
-        return String(Base64.decode(storage.decryptData(stored)))
-    }
+    private fun invitationCode(): String = String(Base64.decode(storage.decryptData(requireEndpoint())))
 
     private companion object {
         const val ENDPOINT_KEY_ALIAS = "endpoint"
