@@ -9,7 +9,7 @@ class FallibleAsyncTask<T>(
     @JvmField val errorHandler: (Throwable) -> Unit
 ) : AsyncTask<Void, Void, T>() {
 
-    private lateinit var failedException: Throwable
+    private var failedException: Throwable? = null
 
     override fun doInBackground(vararg params: Void): T? = try {
         backgroundAction()
@@ -19,6 +19,6 @@ class FallibleAsyncTask<T>(
     }
 
     override fun onPostExecute(result: T?) {
-        result?.let(successHandler) ?: errorHandler(failedException)
+        failedException?.let(errorHandler) ?: successHandler(result as T)
     }
 }

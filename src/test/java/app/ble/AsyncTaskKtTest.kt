@@ -22,9 +22,10 @@ class AsyncTaskKtTest {
         runAsyncOnPool<String>({ throw IllegalStateException("broken") }, { error ->
             delivered.addAll(listOf(error.message, Thread.currentThread() == mainThread))
         }) { fail("no result expected") }.get()
+        runAsyncOnPool<String?>({ null }, { fail("no failure expected") }) { delivered.add(it) }.get()
         assertEquals(emptyList<Any>(), delivered)
 
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(listOf(true, true, "broken", true), delivered)
+        assertEquals(listOf(true, true, "broken", true, null), delivered)
     }
 }
