@@ -3,10 +3,10 @@ package app.ble
 import android.os.Handler
 import android.os.Looper
 
-/** Runs posted tasks in order on its looper's thread, the main thread unless another looper is given. */
-class EventHost(looper: Looper = Looper.getMainLooper()) {
+/** Runs posted tasks in order on the main thread. */
+class EventHost {
 
-    private val handler = Handler(looper)
+    private val handler = Handler(Looper.getMainLooper())
 
     fun post(task: Runnable) {
         handler.post(task)
