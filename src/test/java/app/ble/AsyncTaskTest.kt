@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
-class AsyncTaskKtTest {
+class AsyncTaskTest {
 
     private val mainThread = Looper.getMainLooper().thread
     private val delivered = mutableListOf<Any?>()

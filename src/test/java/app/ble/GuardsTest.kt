@@ -7,7 +7,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import java.io.Closeable
 
-class GuardsKtTest {
+class GuardsTest {
 
     private fun refused(): Nothing = throw IllegalStateException("refused")
 
@@ -41,8 +41,8 @@ class GuardsKtTest {
         assertTrue(inArray(2, 1, 2, 3))
         assertFalse(inArray(4, 1, 2, 3))
         assertTrue("".isEmptyOrNull())
-        assertEquals("GuardsKtTest", typeName<GuardsKtTest>())
-        assertEquals("GuardsKtTest", className)
+        assertEquals("GuardsTest", typeName<GuardsTest>())
+        assertEquals("GuardsTest", className)
 
         val source = mutableListOf(1, 2, 3)
         val generated = mutableListOf<Int>()
