@@ -28,9 +28,7 @@ abstract class EncryptedDataCodec : CryptoSource {
      */
     @Throws(ApiException::class)
     fun decryptData(encryptedInput: EncryptedPayload): ByteArray {
-        var result: ByteArray
-
-        result = try {
+        return try {
             decrypt(encryptedInput)
         } catch (e: ApiException) {
             if (e.cause is InvalidKeyException) {
@@ -44,8 +42,6 @@ abstract class EncryptedDataCodec : CryptoSource {
 
             throw e
         }
-
-        return result
     }
 
     /**

@@ -18,7 +18,7 @@ class GattServerCallback(
 ) : BaseServerCallback() {
 
     private var gattServer: BluetoothGattServer? = null
-    private val logger: Logger = LoggerFactory.getLogger(GattServerCallback::class.java)!!
+    private val logger: Logger = LoggerFactory.getLogger(GattServerCallback::class.java)
     private val hostRef = WeakReference<EventHost>(eventHost)
 
     private fun respond(device: BluetoothDevice, requestId: Int, value: ByteArray) {

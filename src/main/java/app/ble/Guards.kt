@@ -45,13 +45,12 @@ inline fun <T : Any, U : Any> pair(
 }
 
 /** Booleans must be true; any other value must be an instance of [T]. */
-@Suppress("UNCHECKED_CAST")
 inline fun <reified T> requireType(value: T, fallback: () -> Nothing): T {
     if (value is Boolean) {
         if (!value) {
             fallback()
         }
-        return value as T
+        return value
     }
     if (value !is T) {
         fallback()
